@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's DustParticleOptions: a coloured dust particle.
+package net.minecraft.core.particles;
+
+import org.joml.Vector3f;
+
+public record DustParticleOptions(Vector3f color, float scale) {
+    @Override
+    public String toString() {
+        return String.format("dust %.1f %.1f %.1f", color.x, color.y, color.z);
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Forge's LazyOptional: a value made when it is first asked for, or none.
+package net.minecraftforge.common.util;
+
+import java.util.Optional;
+import java.util.function.Supplier;
+
+public class LazyOptional<T> {
+    private static final LazyOptional<Void> EMPTY = new LazyOptional<>(null);
+
+    private final Supplier<T> supplier;
+
+    private LazyOptional(Supplier<T> supplier) {
+        this.supplier = supplier;
+    }
+
+    public static <T> LazyOptional<T> of(Supplier<T> supplier) {
+        return new LazyOptional<>(supplier);
+    }
+
+    public static <T> LazyOptional<T> empty() {
+        return EMPTY.cast();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <X> LazyOptional<X> cast() {
+        return (LazyOptional<X>) this;
+    }
+
+    public Optional<T> resolve() {
+        return supplier == null ? Optional.empty() : Optional.of(supplier.get());
+    }
+}
