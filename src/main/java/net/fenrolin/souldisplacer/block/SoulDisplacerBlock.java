@@ -1,5 +1,7 @@
 package net.fenrolin.souldisplacer.block;
 
+import java.util.List;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.ChatFormatting;
@@ -15,7 +17,10 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.Block;
@@ -73,6 +78,13 @@ public class SoulDisplacerBlock extends BaseEntityBlock
 
 	private static final Component TOOLTIP_TEXT = Component.m_237115_("block.souldisplacer.soul_displacer.tooltip")
 			.m_130940_(ChatFormatting.GRAY);
+
+	// Show the tooltip text under the item's name
+	@Override
+	public void m_5871_(ItemStack stack, @Nullable BlockGetter level, List<Component> tooltip, TooltipFlag flag)
+	{
+		tooltip.add(TOOLTIP_TEXT);
+	}
 
 	// Message displayed when successfully setting spawn
 	private static final Component MSG_SPAWN_SET = Component.m_237115_("block.souldisplacer.soul_displacer.spawn_set")
