@@ -16,7 +16,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
@@ -32,6 +31,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerSleepInBedEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public final class Game {
     /** Every line the game has printed. */
@@ -114,7 +114,7 @@ public final class Game {
         Level level = player.m_9236_();
         BlockPos pos = words.length >= 5
                 ? new BlockPos(Integer.parseInt(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4])) : null;
-        BlockItem item = (BlockItem) net.minecraftforge.registries.ForgeRegistries.ITEMS.get(SOUL_DISPLACER);
+        BlockItem item = (BlockItem) ForgeRegistries.ITEMS.get(SOUL_DISPLACER);
         switch (words[1]) {
             case "goto" -> player.m_8999_(server.m_129880_(words[2].equals("end") ? Level.f_46430_ : Level.OVERWORLD),
                     player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_());

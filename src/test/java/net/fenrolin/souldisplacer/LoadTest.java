@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import net.fenrolin.souldisplacer.block.SoulDisplacerBlock;
 import net.fenrolin.souldisplacer.capabilities.PendingHealthCapability;
 import net.minecraft.resources.ResourceLocation;
@@ -24,7 +26,7 @@ class LoadTest
         assertSame(ForgeRegistries.BLOCKS.get(id), assertInstanceOf(BlockItem.class, ForgeRegistries.ITEMS.get(id)).getBlock());
         assertSame(SoulDisplacer.SOUL_DISPLACER_BLOCK_ENTITY.get(), ForgeRegistries.BLOCK_ENTITY_TYPES.get(id));
         CreativeModeTabs.TABS.forEach(tab -> assertEquals(tab == CreativeModeTabs.f_256791_,
-                CreativeModeTabs.CONTENTS.getOrDefault(tab, java.util.List.of()).contains(ForgeRegistries.ITEMS.get(id)), tab.toString()));
+                CreativeModeTabs.CONTENTS.getOrDefault(tab, List.of()).contains(ForgeRegistries.ITEMS.get(id)), tab.toString()));
         assertTrue(PendingHealthCapability.PENDING_HEALTH_CAPABILITY.isRegistered());
     }
 }
