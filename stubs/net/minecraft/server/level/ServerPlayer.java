@@ -26,7 +26,11 @@ public class ServerPlayer extends Player {
     public ServerPlayer(MinecraftServer server, String name) {
         super(name, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), server.m_129880_(Level.OVERWORLD));
         f_8924_ = server;
-        m_8999_(server.m_129880_(Level.OVERWORLD), 0, 64, 0, 0, 0);
+        moveToSpawn();
+    }
+
+    private void moveToSpawn() {
+        m_8999_(f_8924_.m_129880_(Level.OVERWORLD), 0, 64, 0, yRot, xRot);
     }
 
     public BlockPos m_8961_() {
@@ -73,7 +77,7 @@ public class ServerPlayer extends Player {
      */
     public void respawn() {
         m_21153_(m_21233_());
-        m_8999_(f_8924_.m_129880_(Level.OVERWORLD), 0, 64, 0, yRot, xRot);
+        moveToSpawn();
         if (respawnPosition != null) {
             respawnDimension = Level.OVERWORLD;
             respawnPosition = null;

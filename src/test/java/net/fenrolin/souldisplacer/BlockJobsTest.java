@@ -6,6 +6,7 @@ import static net.fenrolin.souldisplacer.Play.count;
 import static net.fenrolin.souldisplacer.Play.entity;
 import static net.fenrolin.souldisplacer.Play.player;
 import static net.fenrolin.souldisplacer.Play.run;
+import static net.fenrolin.souldisplacer.Play.useAsSpectator;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -80,8 +81,7 @@ class BlockJobsTest
     void aSpectatorChangesNothing()
     {
         run("join ghost4", "ghost4 goto end", "ghost4 place 1 64 4 north");
-        player("ghost4").setSpectator(true);
-        run("ghost4 use 1 64 4");
+        useAsSpectator("ghost4", 1, 64, 4);
         assertEquals(20, player("ghost4").m_21233_());
         assertEquals(0, charge("ghost4", 1, 64, 4));
         assertFalse(entity("ghost4", 1, 64, 4).hasOwner());

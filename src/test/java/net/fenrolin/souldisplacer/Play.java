@@ -27,6 +27,14 @@ final class Play
         return List.copyOf(Game.LOG.subList(from, Game.LOG.size()));
     }
 
+    /** name uses the block at x y z as a spectator, then plays on as before. */
+    static void useAsSpectator(String name, int x, int y, int z)
+    {
+        player(name).setSpectator(true);
+        run(name + " use " + x + " " + y + " " + z);
+        player(name).setSpectator(false);
+    }
+
     static long count(List<String> lines, String line)
     {
         return lines.stream().filter(line::equals).count();

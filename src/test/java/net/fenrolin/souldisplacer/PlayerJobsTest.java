@@ -4,6 +4,7 @@ import static net.fenrolin.souldisplacer.Play.charge;
 import static net.fenrolin.souldisplacer.Play.count;
 import static net.fenrolin.souldisplacer.Play.player;
 import static net.fenrolin.souldisplacer.Play.run;
+import static net.fenrolin.souldisplacer.Play.useAsSpectator;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -71,9 +72,7 @@ class PlayerJobsTest
     void anEmptyBlockLeavesTheRespawnToTheGame()
     {
         charged("p11c", 2, 11, 0);
-        player("p11c").setSpectator(true);
-        run("p11c use 2 64 11");
-        player("p11c").setSpectator(false);
+        useAsSpectator("p11c", 2, 64, 11);
         List<String> lines = run("p11c die");
         assertEquals(2, count(lines, "p11c" + DEPLETED));
         assertEquals(Level.OVERWORLD, player("p11c").m_9236_().m_46472_());
@@ -95,11 +94,9 @@ class PlayerJobsTest
     void onlyAChargedBlockMarksTheRespawnValid()
     {
         charged("p12", 0, 12, 0);
-        player("p12").setSpectator(true);
-        run("p12 use 0 64 12");
+        useAsSpectator("p12", 0, 64, 12);
         assertEquals(new BlockPos(0, 64, 12), player("p12").m_8961_());
         assertFalse(SoulDisplacerAPI.hasValidRespawn(player("p12").m_20148_()));
-        player("p12").setSpectator(false);
         run("p12 use 0 64 12");
         assertTrue(SoulDisplacerAPI.hasValidRespawn(player("p12").m_20148_()));
     }
