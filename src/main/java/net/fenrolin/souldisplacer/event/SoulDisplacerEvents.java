@@ -141,8 +141,7 @@ public class SoulDisplacerEvents {
             // The client player's UUID is looked up in a static map, and that map is only
             // populated on the server.
             if (minecraft.f_91074_ != null && 
-                VALID_SOUL_DISPLACER_RESPAWN.containsKey(minecraft.f_91074_.m_20148_()) && 
-                VALID_SOUL_DISPLACER_RESPAWN.get(minecraft.f_91074_.m_20148_())) {
+                VALID_SOUL_DISPLACER_RESPAWN.getOrDefault(minecraft.f_91074_.m_20148_(), false)) {
                 
                 // Cancel the message
                 event.setCanceled(true);
@@ -159,6 +158,9 @@ public class SoulDisplacerEvents {
         
         // Skip on client side
         if (player.m_9236_().f_46443_) return;
+        
+        // A new spawn elsewhere ends a valid Soul Displacer respawn; a charged one marks it again.
+        VALID_SOUL_DISPLACER_RESPAWN.remove(player.m_20148_());
         
         // Check if the spawn is set to the End and is the location of a soul displacer
         if (event.getSpawnLevel() == Level.f_46430_ && event.getNewSpawn() != null) {
