@@ -6,7 +6,6 @@ import static net.fenrolin.souldisplacer.Play.count;
 import static net.fenrolin.souldisplacer.Play.entity;
 import static net.fenrolin.souldisplacer.Play.player;
 import static net.fenrolin.souldisplacer.Play.run;
-import static net.fenrolin.souldisplacer.Play.useAsSpectator;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -18,6 +17,7 @@ import net.fenrolin.souldisplacer.block.SoulDisplacerBlock;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
@@ -64,6 +64,7 @@ class BlockJobsTest
         assertEquals(2, count(lines, "p3b [action bar] Not enough max health to give to the Soul Displacer"));
         assertEquals(12, player("p3b").m_21233_());
         assertEquals(0, charge("p3b", 2, 64, 3));
+        assertEquals(new BlockPos(1, 64, 3), player("p3b").m_8961_());
     }
 
     @Test
@@ -73,6 +74,7 @@ class BlockJobsTest
         List<String> lines = run("thief4 use 0 64 4");
         assertEquals(2, count(lines, "thief4 [action bar] This Soul Displacer belongs to owner4"));
         assertEquals(20, player("thief4").m_21233_());
+        assertNull(player("thief4").m_8961_());
         assertEquals(1, charge("owner4", 0, 64, 4));
         assertEquals(player("owner4").m_20148_(), entity("owner4", 0, 64, 4).getOwnerUUID());
     }
@@ -81,8 +83,10 @@ class BlockJobsTest
     void aSpectatorChangesNothing()
     {
         run("join ghost4", "ghost4 goto end", "ghost4 place 1 64 4 north");
-        useAsSpectator("ghost4", 1, 64, 4);
+        player("ghost4").setSpectator(true);
+        run("ghost4 use 1 64 4");
         assertEquals(20, player("ghost4").m_21233_());
+        assertNull(player("ghost4").m_8961_());
         assertEquals(0, charge("ghost4", 1, 64, 4));
         assertFalse(entity("ghost4", 1, 64, 4).hasOwner());
     }
@@ -104,9 +108,12 @@ class BlockJobsTest
     @Test
     void breakingGivesTheHealthBackAndDropsTheSpawnThere()
     {
-        run("join p6", "p6 goto end", "p6 place 0 64 6 north", "p6 use 0 64 6", "p6 use 0 64 6");
-        List<String> lines = run("p6 break 0 64 6");
+        run("join p6");
+        player("p6").m_21051_(Attributes.f_22276_).setBonus(4);
+        run("p6 goto end", "p6 place 0 64 6 north", "p6 use 0 64 6", "p6 use 0 64 6");
         assertEquals(20, player("p6").m_21233_());
+        List<String> lines = run("p6 break 0 64 6");
+        assertEquals(24, player("p6").m_21233_());
         assertEquals(2, count(lines, "p6 [action bar] " + RETURNED));
         assertTrue(lines.contains("p6" + DESTROYED));
         assertNull(player("p6").m_8961_());
@@ -115,11 +122,13 @@ class BlockJobsTest
     @Test
     void anOfflineOwnerGetsTheHealthAtTheNextLogin()
     {
-        run("join p6b", "p6b goto end", "p6b place 1 64 6 north", "p6b use 1 64 6", "join breaker6", "breaker6 goto end", "leave p6b");
+        run("join p6b");
+        player("p6b").m_21051_(Attributes.f_22276_).setBonus(4);
+        run("p6b goto end", "p6b place 1 64 6 north", "p6b use 1 64 6", "join breaker6", "breaker6 goto end", "leave p6b");
         run("breaker6 break 1 64 6");
-        assertEquals(18, player("p6b").m_21233_());
+        assertEquals(22, player("p6b").m_21233_());
         List<String> lines = run("join p6b");
-        assertEquals(20, player("p6b").m_21233_());
+        assertEquals(24, player("p6b").m_21233_());
         assertEquals(2, count(lines, "p6b [chat] " + RETURNED));
     }
 

@@ -6,6 +6,7 @@ import net.fenrolin.souldisplacer.block.SoulDisplacerBlock;
 import net.fenrolin.souldisplacer.blockentity.SoulDisplacerBlockEntity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import standin.Game;
 
@@ -27,12 +28,10 @@ final class Play
         return List.copyOf(Game.LOG.subList(from, Game.LOG.size()));
     }
 
-    /** name uses the block at x y z as a spectator, then plays on as before. */
-    static void useAsSpectator(String name, int x, int y, int z)
+    /** Sets name's respawn point to x y z in The End, as the game's /spawnpoint would. */
+    static void spawnAt(String name, int x, int y, int z)
     {
-        player(name).setSpectator(true);
-        run(name + " use " + x + " " + y + " " + z);
-        player(name).setSpectator(false);
+        player(name).m_9158_(Level.f_46430_, new BlockPos(x, y, z), 0.0F, false, true);
     }
 
     static long count(List<String> lines, String line)

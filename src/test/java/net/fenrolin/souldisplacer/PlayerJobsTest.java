@@ -4,7 +4,7 @@ import static net.fenrolin.souldisplacer.Play.charge;
 import static net.fenrolin.souldisplacer.Play.count;
 import static net.fenrolin.souldisplacer.Play.player;
 import static net.fenrolin.souldisplacer.Play.run;
-import static net.fenrolin.souldisplacer.Play.useAsSpectator;
+import static net.fenrolin.souldisplacer.Play.spawnAt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -16,6 +16,7 @@ import net.fenrolin.souldisplacer.api.SoulDisplacerAPI;
 import net.fenrolin.souldisplacer.capabilities.PendingHealthCapability;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
 
@@ -45,13 +46,13 @@ class PlayerJobsTest
     @Test
     void theOwnerRespawnsAboveTheBlockInTheEndForACharge()
     {
-        charged("p11", 0, 11, 2);
-        List<String> lines = run("p11 goto overworld", "p11 die");
+        charged("p11", 4, 11, 1);
+        List<String> lines = run("p11 place 0 64 11 north", "p11 use 0 64 11", "p11 use 0 64 11", "p11 goto overworld", "p11 die");
         ServerPlayer player = player("p11");
         assertEquals(Level.f_46430_, player.m_9236_().m_46472_());
         assertEquals(List.of(0.5, 65.0, 11.5), List.of(player.m_20185_(), player.m_20186_(), player.m_20189_()));
         assertEquals(1, charge("p11", 0, 64, 11));
-        assertEquals(18, player.m_21233_());
+        assertEquals(16, player.m_21233_());
         assertEquals(new BlockPos(0, 64, 11), player.m_8961_());
         assertEquals(2, count(lines, "p11" + RESPAWNED));
         assertEquals(0, count(lines, "p11" + DEPLETED));
@@ -72,7 +73,7 @@ class PlayerJobsTest
     void anEmptyBlockLeavesTheRespawnToTheGame()
     {
         charged("p11c", 2, 11, 0);
-        useAsSpectator("p11c", 2, 64, 11);
+        spawnAt("p11c", 2, 64, 11);
         List<String> lines = run("p11c die");
         assertEquals(2, count(lines, "p11c" + DEPLETED));
         assertEquals(Level.OVERWORLD, player("p11c").m_9236_().m_46472_());
@@ -83,7 +84,8 @@ class PlayerJobsTest
     void aNonOwnersRespawnIsLeftToTheGame()
     {
         charged("owner11", 3, 11, 2);
-        run("join other11", "other11 goto end", "other11 use 3 64 11");
+        run("join other11", "other11 goto end");
+        spawnAt("other11", 3, 64, 11);
         List<String> lines = run("other11 die");
         assertEquals(Level.OVERWORLD, player("other11").m_9236_().m_46472_());
         assertEquals(2, charge("owner11", 3, 64, 11));
@@ -94,8 +96,7 @@ class PlayerJobsTest
     void onlyAChargedBlockMarksTheRespawnValid()
     {
         charged("p12", 0, 12, 0);
-        useAsSpectator("p12", 0, 64, 12);
-        assertEquals(new BlockPos(0, 64, 12), player("p12").m_8961_());
+        spawnAt("p12", 0, 64, 12);
         assertFalse(SoulDisplacerAPI.hasValidRespawn(player("p12").m_20148_()));
         run("p12 use 0 64 12");
         assertTrue(SoulDisplacerAPI.hasValidRespawn(player("p12").m_20148_()));
@@ -116,12 +117,13 @@ class PlayerJobsTest
     void pendingHealthIsAppliedAndSavedWithThePlayer()
     {
         run("join p14");
+        player("p14").m_21051_(Attributes.f_22276_).setBonus(4);
         PendingHealthCapability.get(player("p14")).resolve().orElseThrow().addPendingHealth(4.0F);
         run("reload");
         PendingHealthCapability pending = PendingHealthCapability.get(player("p14")).resolve().orElseThrow();
         assertEquals(4.0F, pending.getPendingHealth());
         assertEquals(4.0F, pending.applyPendingHealth(player("p14")));
-        assertEquals(24, player("p14").m_21233_());
+        assertEquals(28, player("p14").m_21233_());
         assertEquals(0.0F, pending.getPendingHealth());
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player: health, max health (the max-health attribute's base value) and game mode.
+// Stand-in for Minecraft's Player: health, max health (the max-health attribute's value) and game mode.
 package net.minecraft.world.entity.player;
 
 import java.util.UUID;

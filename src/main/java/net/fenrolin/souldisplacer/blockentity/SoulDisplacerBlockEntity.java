@@ -71,9 +71,10 @@ public class SoulDisplacerBlockEntity extends BlockEntity {
         storedHealth += amount;
         
         // Reduce current max health
-        float currentMaxHealth = player.m_21233_();
-        // Sets the base max-health value to the current max minus amount; for example, 20 with
-        // amount 2 gives 18. No lower bound is checked here.
+        float currentMaxHealth = (float) player.m_21051_(Attributes.f_22276_).m_22115_();
+        // Sets the base max-health value to the current base minus amount; for example, 20 with
+        // amount 2 gives 18, and a bonus from an effect or gear stays a bonus. No lower bound is
+        // checked here.
         player.m_21051_(Attributes.f_22276_).m_22100_(currentMaxHealth - amount);
         
         // Make sure player's current health isn't higher than max health
@@ -107,11 +108,10 @@ public class SoulDisplacerBlockEntity extends BlockEntity {
         
         // Return health to player
         float defaultMaxHealth = 20.0f;
-        // Max health is rebuilt from a fixed 20, not from the player's current value. With 6
-        // stored and 2 returned, 4 remain and max becomes 16.
-        float targetMaxHealth = defaultMaxHealth - storedHealth;
-        // The min only caps the value at 20; any other max-health changes are overwritten by this
-        // set.
+        // The returned health is added to the current base value, so what other blocks hold stays
+        // taken. With 6 stored and 2 returned, a base of 14 becomes 16.
+        float targetMaxHealth = (float) player.m_21051_(Attributes.f_22276_).m_22115_() + healthPerCharge;
+        // The min caps the value at the default 20.
         player.m_21051_(Attributes.f_22276_).m_22100_(Math.min(targetMaxHealth, defaultMaxHealth));
         
         // If we've returned all health, reset ownership
@@ -144,9 +144,8 @@ public class SoulDisplacerBlockEntity extends BlockEntity {
             // queue instead.
             if (owner != null) {
                 // Player is online, return health directly
-                float currentMaxHealth = owner.m_21233_();
-                // Unlike returnHealthPerCharge, this adds to the current max rather than
-                // rebuilding from 20.
+                float currentMaxHealth = (float) owner.m_21051_(Attributes.f_22276_).m_22115_();
+                // Like returnHealthPerCharge, this adds to the current base value.
                 owner.m_21051_(Attributes.f_22276_).m_22100_(currentMaxHealth + storedHealth);
                 
                 // Notify that health was returned

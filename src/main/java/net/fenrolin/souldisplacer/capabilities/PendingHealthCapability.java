@@ -42,11 +42,10 @@ public class PendingHealthCapability {
             return 0;
         }
         
-        float currentMaxHealth = player.m_21233_();
-        
         // pendingHealth is cleared only when the attribute exists, so a failed apply keeps the
         // amount for a later try.
         if (player.m_21051_(Attributes.f_22276_) != null) {
+            float currentMaxHealth = (float) player.m_21051_(Attributes.f_22276_).m_22115_();
             player.m_21051_(Attributes.f_22276_).m_22100_(currentMaxHealth + pendingHealth);
             float applied = pendingHealth;
             pendingHealth = 0;
@@ -87,7 +86,7 @@ public class PendingHealthCapability {
             // Entries that are non-positive, or whose attribute is missing, stay in the map.
             if (healthToRestore > 0 && player.m_21051_(Attributes.f_22276_) != null) {
                 // Apply the health
-                float currentMaxHealth = player.m_21233_();
+                float currentMaxHealth = (float) player.m_21051_(Attributes.f_22276_).m_22115_();
                 player.m_21051_(Attributes.f_22276_).m_22100_(currentMaxHealth + healthToRestore);
                 
                 // Display the message
