@@ -281,14 +281,13 @@ public class SoulDisplacerBlock extends BaseEntityBlock
 		// The charge is read before any state change. The +1 below relies on this value.
 		int currentCharge = state.m_61143_(CHARGE);
 
-		// Outside The End, override their current spawn to this point, which the explosion below
-		// then destroys. In The End, only a use that passes the checks below sets the spawn.
-		if (level.m_46472_() != Level.f_46430_)
-			serverPlayer.m_9158_(level.m_46472_(), pos, 0.0F, false, true);
-
 		// Prevent usage outside of the end
 		if (level.m_46472_() != Level.f_46430_)
 		{
+			// Override their current spawn to this point, which the explosion below then
+			// destroys. In The End, only a use that passes the checks below sets the spawn.
+			serverPlayer.m_9158_(level.m_46472_(), pos, 0.0F, false, true);
+
 			// Soul Displacers usage only allowed in The End
 			// Create explosion
 
