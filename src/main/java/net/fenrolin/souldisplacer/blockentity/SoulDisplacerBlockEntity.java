@@ -71,11 +71,11 @@ public class SoulDisplacerBlockEntity extends BlockEntity {
         storedHealth += amount;
         
         // Reduce current max health
-        float currentMaxHealth = (float) player.m_21051_(Attributes.f_22276_).m_22115_();
+        float baseMaxHealth = (float) player.m_21051_(Attributes.f_22276_).m_22115_();
         // Sets the base max-health value to the current base minus amount; for example, 20 with
         // amount 2 gives 18, and a bonus from an effect or gear stays a bonus. No lower bound is
         // checked here.
-        player.m_21051_(Attributes.f_22276_).m_22100_(currentMaxHealth - amount);
+        player.m_21051_(Attributes.f_22276_).m_22100_(baseMaxHealth - amount);
         
         // Make sure player's current health isn't higher than max health
         if (player.m_21223_() > player.m_21233_()) {
@@ -144,9 +144,9 @@ public class SoulDisplacerBlockEntity extends BlockEntity {
             // queue instead.
             if (owner != null) {
                 // Player is online, return health directly
-                float currentMaxHealth = (float) owner.m_21051_(Attributes.f_22276_).m_22115_();
+                float baseMaxHealth = (float) owner.m_21051_(Attributes.f_22276_).m_22115_();
                 // Like returnHealthPerCharge, this adds to the current base value.
-                owner.m_21051_(Attributes.f_22276_).m_22100_(currentMaxHealth + storedHealth);
+                owner.m_21051_(Attributes.f_22276_).m_22100_(baseMaxHealth + storedHealth);
                 
                 // Notify that health was returned
                 Component healthReturnedMsg = Component.m_237115_("block.souldisplacer.soul_displacer.health_returned");

@@ -45,8 +45,8 @@ public class PendingHealthCapability {
         // pendingHealth is cleared only when the attribute exists, so a failed apply keeps the
         // amount for a later try.
         if (player.m_21051_(Attributes.f_22276_) != null) {
-            float currentMaxHealth = (float) player.m_21051_(Attributes.f_22276_).m_22115_();
-            player.m_21051_(Attributes.f_22276_).m_22100_(currentMaxHealth + pendingHealth);
+            float baseMaxHealth = (float) player.m_21051_(Attributes.f_22276_).m_22115_();
+            player.m_21051_(Attributes.f_22276_).m_22100_(baseMaxHealth + pendingHealth);
             float applied = pendingHealth;
             pendingHealth = 0;
             return applied;
@@ -86,8 +86,8 @@ public class PendingHealthCapability {
             // Entries that are non-positive, or whose attribute is missing, stay in the map.
             if (healthToRestore > 0 && player.m_21051_(Attributes.f_22276_) != null) {
                 // Apply the health
-                float currentMaxHealth = (float) player.m_21051_(Attributes.f_22276_).m_22115_();
-                player.m_21051_(Attributes.f_22276_).m_22100_(currentMaxHealth + healthToRestore);
+                float baseMaxHealth = (float) player.m_21051_(Attributes.f_22276_).m_22115_();
+                player.m_21051_(Attributes.f_22276_).m_22100_(baseMaxHealth + healthToRestore);
                 
                 // Display the message
                 Component healthReturnedMsg = Component.m_237115_("block.souldisplacer.soul_displacer.health_returned");
