@@ -145,9 +145,9 @@ public class SoulDisplacerBlock extends BaseEntityBlock
 			Direction facingDirection = state.m_61143_(FACING);
 
 			// The +0.5 on each axis centres the point in the block.
-			double x = (double) pos.m_123341_() + 0.5D;
-			double y = (double)pos.m_123342_() + 0.5D;
-			double z = (double)pos.m_123343_() + 0.5D;
+			double x = pos.m_123341_() + 0.5D;
+			double y = pos.m_123342_() + 0.5D;
+			double z = pos.m_123343_() + 0.5D;
 			// 0.51 is just past the half-block edge, so particles sit in front of the face and are
 			// not hidden inside the block. For example, facing NORTH at z=10 the point is at
 			// z=10.5-0.51=9.99.

@@ -170,7 +170,7 @@ public class SoulDisplacerEvents {
                 BlockState state = endLevel.m_8055_(event.getNewSpawn());
                 // Unlike the death handler, this one requires at least one charge.
                 if (state.m_60734_() instanceof SoulDisplacerBlock && 
-                    (int)state.m_61143_(SoulDisplacerBlock.CHARGE) > 0) {
+                    state.m_61143_(SoulDisplacerBlock.CHARGE) > 0) {
                     // Charged Soul Displacer set as spawn
                     VALID_SOUL_DISPLACER_RESPAWN.put(player.m_20148_(), true);
                 }
@@ -254,7 +254,7 @@ public class SoulDisplacerEvents {
                 return; // Block is gone, proceed with vanilla respawn
             }
             // Charge is read before any change; the actual decrement happens in the next tick.
-            int charges = (int)state.m_61143_(SoulDisplacerBlock.CHARGE);
+            int charges = state.m_61143_(SoulDisplacerBlock.CHARGE);
             
             if (charges <= 0) {
                 // The flag is cleared, but the vanilla respawn has already placed the player.
@@ -299,7 +299,7 @@ public class SoulDisplacerEvents {
                     // Decrease charge (re-check the block inside the tick task)
                     BlockState currentState = endLevel.m_8055_(finalRespawnPos);
                     if (currentState.m_60734_() instanceof SoulDisplacerBlock) {
-                         int currentChargesInTick = (int)currentState.m_61143_(SoulDisplacerBlock.CHARGE);
+                         int currentChargesInTick = currentState.m_61143_(SoulDisplacerBlock.CHARGE);
                          // Charge is re-read here because it may have changed since the check; the
                          // result is clamped at 0.
                          int newCharges = currentChargesInTick - 1;
