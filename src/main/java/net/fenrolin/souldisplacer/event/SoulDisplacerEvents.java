@@ -198,8 +198,8 @@ public class SoulDisplacerEvents {
         BlockPos pendingPos = PENDING_RESPAWNS.get(playerUUID);
         // A position recorded at death takes precedence over the player's current respawn point.
         if (pendingPos != null) {
-            ServerLevel tempEndLevel = player.f_8924_.m_129880_(Level.f_46430_);
-            if (tempEndLevel != null && tempEndLevel.m_8055_(pendingPos).m_60734_() instanceof SoulDisplacerBlock) {
+            ServerLevel endLevel = player.f_8924_.m_129880_(Level.f_46430_);
+            if (endLevel != null && endLevel.m_8055_(pendingPos).m_60734_() instanceof SoulDisplacerBlock) {
                 soulDisplacerRespawnLocation = pendingPos;
             }
         }
@@ -208,8 +208,8 @@ public class SoulDisplacerEvents {
         if (soulDisplacerRespawnLocation == null) {
             BlockPos currentRespawnPos = player.m_8961_();
             if (currentRespawnPos != null && player.m_8963_() == Level.f_46430_) {
-                ServerLevel endLevelCheck = player.f_8924_.m_129880_(Level.f_46430_);
-                if (endLevelCheck != null && endLevelCheck.m_8055_(currentRespawnPos).m_60734_() instanceof SoulDisplacerBlock) {
+                ServerLevel endLevel = player.f_8924_.m_129880_(Level.f_46430_);
+                if (endLevel != null && endLevel.m_8055_(currentRespawnPos).m_60734_() instanceof SoulDisplacerBlock) {
                     soulDisplacerRespawnLocation = currentRespawnPos;
                 }
             }
@@ -277,9 +277,6 @@ public class SoulDisplacerEvents {
             
             LOGGER.info("Scheduling End teleport for player {}", player.m_7755_().getString());
             
-            // Make a final copy of displacer for the lambda
-            final SoulDisplacerBlockEntity finalDisplacer = displacer;
-            
             // Schedule the teleportation and effects for the next tick
             player.f_8924_.m_6937_(new TickTask(1, () -> {
                 // We already checked charges and ownership before scheduling
@@ -293,7 +290,7 @@ public class SoulDisplacerEvents {
                     }
                     
                     // Return at most 1 heart (2 health) per charge used
-                    float healthReturned = finalDisplacer.returnHealthPerCharge(player, 1);
+                    float healthReturned = displacer.returnHealthPerCharge(player, 1);
                     LOGGER.info("Returned {} health to player from Soul Displacer", healthReturned);
                     
                     // Decrease charge (re-check the block inside the tick task)
@@ -319,10 +316,10 @@ public class SoulDisplacerEvents {
                          } else {
                               // Charges depleted
                               LOGGER.info("Soul Displacer depleted, not setting respawn point");
-                              Component depletedMsgInTick = Component.m_237115_("block.souldisplacer.soul_displacer.depleted");
-                              player.m_5661_(depletedMsgInTick, true);
+                              Component depletedMsg = Component.m_237115_("block.souldisplacer.soul_displacer.depleted");
+                              player.m_5661_(depletedMsg, true);
                               player.f_8924_.m_6937_(new TickTask(20, () -> {
-                                   if (player.m_6084_()) player.m_5661_(depletedMsgInTick, true);
+                                   if (player.m_6084_()) player.m_5661_(depletedMsg, true);
                               }));
                          }
                          
