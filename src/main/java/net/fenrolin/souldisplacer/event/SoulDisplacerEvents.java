@@ -116,7 +116,7 @@ public class SoulDisplacerEvents {
      * HIGHEST priority sets the sleep refusal before other handlers run.
      */
     @SubscribeEvent(priority = EventPriority.HIGHEST)
-    public static void onPlayerRespawnMessageCheck(PlayerSleepInBedEvent event) {
+    public static void onPlayerSleepInBed(PlayerSleepInBedEvent event) {
         Player player = event.getEntity();
         
         // Check if player has a valid Soul Displacer respawn
