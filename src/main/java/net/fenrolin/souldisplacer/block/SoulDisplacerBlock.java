@@ -47,10 +47,9 @@ public class SoulDisplacerBlock extends BaseEntityBlock
 {
 
 	// Number of charges this block has
-	public static final IntegerProperty CHARGE = IntegerProperty.m_61631_("charge", 0, 4);
+	public static final IntegerProperty CHARGE = IntegerProperty.m_61631_("charge", SoulDisplacerBlock.MIN_CHARGES, SoulDisplacerBlock.MAX_CHARGES);
 	/**
-	 * These limits must match the 0..4 range of CHARGE. Code compares the state value against
-	 * MAX_CHARGES directly.
+	 * The range of CHARGE. Code compares the state value against MAX_CHARGES directly.
 	 */
 	public static final int MIN_CHARGES = 0;
 	public static final int MAX_CHARGES = 4;
@@ -106,7 +105,7 @@ public class SoulDisplacerBlock extends BaseEntityBlock
 	{
 		super(props);
 		this.m_49959_(this.f_49792_.m_61090_()
-                .m_61124_(CHARGE, 0)
+                .m_61124_(CHARGE, MIN_CHARGES)
 				.m_61124_(FACING, Direction.NORTH)	// Default facing, but will be updated when placed by a player
         );
 	}
