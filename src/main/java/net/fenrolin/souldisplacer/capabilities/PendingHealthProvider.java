@@ -10,13 +10,14 @@ import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.common.util.INBTSerializable;
 import net.minecraftforge.common.util.LazyOptional;
+import net.fenrolin.souldisplacer.SoulDisplacer;
 
 /**
  * Attached to each player; it exposes the capability and routes its save and load to the wrapped
  * instance.
  */
 public class PendingHealthProvider implements ICapabilityProvider, INBTSerializable<CompoundTag> {
-    public static final ResourceLocation IDENTIFIER = new ResourceLocation("souldisplacer", "pending_health");
+    public static final ResourceLocation IDENTIFIER = new ResourceLocation(SoulDisplacer.MOD_ID, "pending_health");
     
     private final PendingHealthCapability pendingHealth = new PendingHealthCapability();
     private final LazyOptional<PendingHealthCapability> pendingHealthOptional = LazyOptional.of(() -> pendingHealth);

@@ -26,6 +26,7 @@ import net.minecraftforge.event.entity.player.PlayerSleepInBedEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.fenrolin.souldisplacer.SoulDisplacer;
 import net.fenrolin.souldisplacer.block.SoulDisplacerBlock;
 import net.fenrolin.souldisplacer.blockentity.SoulDisplacerBlockEntity;
 import net.fenrolin.souldisplacer.capabilities.PendingHealthCapability;
@@ -37,7 +38,7 @@ import org.slf4j.LoggerFactory;
 /**
  * State lives in static maps keyed by player UUID and is not persisted.
  */
-@Mod.EventBusSubscriber(modid = "souldisplacer")
+@Mod.EventBusSubscriber(modid = SoulDisplacer.MOD_ID)
 public class SoulDisplacerEvents {
     private static final Logger LOGGER = LoggerFactory.getLogger("SoulDisplacer");
     
