@@ -193,9 +193,9 @@ public class SoulDisplacerEvents {
         UUID playerUUID = player.m_20148_();
         BlockPos soulDisplacerRespawnLocation = null;
         
-        // --- Phase 1: Find a valid Soul Displacer respawn location ---
+        // Find a valid Soul Displacer respawn location
         
-        // Check 1: Pending respawn override
+        // Pending respawn override
         BlockPos pendingPos = PENDING_RESPAWNS.get(playerUUID);
         // A position recorded at death takes precedence over the player's current respawn point.
         if (pendingPos != null) {
@@ -205,7 +205,7 @@ public class SoulDisplacerEvents {
             }
         }
         
-        // Check 2: Standard respawn point (if pending doesn't exist/is invalid)
+        // Standard respawn point (if pending doesn't exist/is invalid)
         if (soulDisplacerRespawnLocation == null) {
             BlockPos currentRespawnPos = player.m_8961_();
             if (currentRespawnPos != null && player.m_8963_() == Level.f_46430_) {
@@ -225,7 +225,7 @@ public class SoulDisplacerEvents {
             return; // Exit early, no Soul Displacer logic needed
         }
         
-        // --- Phase 2: Handle the valid Soul Displacer respawn --- 
+        // Handle the valid Soul Displacer respawn
         
         // Mark attempt in progress *before* clearing other flags
         RESPAWN_ATTEMPT_IN_PROGRESS.put(playerUUID, true);
@@ -247,7 +247,7 @@ public class SoulDisplacerEvents {
                 return; // Should not happen, but safety check
             }
             
-            // --- Phase 3: Charge check --- 
+            // Charge check
             BlockState state = endLevel.m_8055_(finalRespawnPos);
             // Ensure it's still a Soul Displacer (could have been broken)
             if (!(state.m_60734_() instanceof SoulDisplacerBlock)) {
@@ -268,7 +268,7 @@ public class SoulDisplacerEvents {
                 return; // Exit early, vanilla respawn handles this
             }
             
-            // --- Phase 4: Owner check and Teleportation setup --- 
+            // Owner check and teleportation setup
             BlockEntity be = endLevel.m_7702_(finalRespawnPos);
             // isOwner is also true for an unowned block, so any player may use it.
             if (!(be instanceof SoulDisplacerBlockEntity displacer) || !displacer.isOwner(player)) {
